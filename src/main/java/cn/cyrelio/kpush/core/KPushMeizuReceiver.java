@@ -1,0 +1,9 @@
+package cn.cyrelio.kpush.core;
+
+import org.android.agoo.mezu.MeizuPushReceiver;
+
+/**
+ * Adds nothing; all behavior is inherited from MeizuPushReceiver.
+ */
+public class KPushMeizuReceiver extends MeizuPushReceiver {
+}

@@ -1,0 +1,17 @@
+package cn.ke.cloud.communication.simpleui.calllog;
+
+public class CalllogPresenter extends CalllogContract.Presenter {
+    private static final String TAG = "CalllogPresenter";
+
+
+    @Override
+    void getCalllogs(int page, int size) {
+        // The subscription goes into mRxManage; a query error is reported to the view as
+        // getLogsFail.
+        mRxManage.add(mModel.getCalllogs(page, size).subscribe(mCalllogs -> {
+            mView.getLogsSuc(mCalllogs);
+        }, throwable -> {
+            mView.getLogsFail();
+        }));
+    }
+}
