@@ -5,7 +5,7 @@ import android.util.Log;
 
 import cn.cyrelio.sipavsdk.SipAVSdkInit;
 import cn.cyrelio.sipavsdk.interfaces.RoomEventListener;
-import cn.cyrelio.sipavsdk.view.channel.ConferenceActivity;
+import cn.cyrelio.sipavsdk.view.channel.RoomActivity;
 
 import com.juphoon.cloud.JCMediaChannel;
 import com.juphoon.cloud.JCMediaChannelCallback;
@@ -77,7 +77,7 @@ public class JCRoom implements JCMediaDeviceCallback, JCMediaChannelCallback {
 
     /**
      * Listeners get the join result before the speaker is enabled. Only a successful join enables
-     * the speaker and starts ConferenceActivity in a new task.
+     * the speaker and starts RoomActivity in a new task.
      */
     @Override
     public void onJoin(boolean result, int reason, String channelName) {
@@ -89,7 +89,7 @@ public class JCRoom implements JCMediaDeviceCallback, JCMediaChannelCallback {
         }
         if (result) {
             mediaDevice.enableSpeaker(true);
-            Intent toConference = new Intent(SipAVSdkInit.getContext(), ConferenceActivity.class);
+            Intent toConference = new Intent(SipAVSdkInit.getContext(), RoomActivity.class);
             toConference.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SipAVSdkInit.getContext().startActivity(toConference);
         }

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.cyrelio.kemvp.base.BaseActivity;
-import cn.cyrelio.kemvp.util.BarUtils;
-import cn.cyrelio.kemvp.util.SizeUtils;
 import cn.cyrelio.sipavsdk.R;
 import cn.cyrelio.sipavsdk.duo.JCDuo;
 
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.juphoon.cloud.JCCallItem;
 import com.juphoon.cloud.JCMediaDeviceVideoCanvas;
 

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.cyrelio.kemvp.base.BaseActivity;
-import cn.cyrelio.kemvp.util.BarUtils;
 import cn.cyrelio.sipavsdk.R;
 import cn.cyrelio.sipavsdk.duo.JCRoom;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.juphoon.cloud.JCMediaChannel;
 import com.juphoon.cloud.JCMediaChannelParticipant;
 import com.juphoon.cloud.JCMediaDeviceVideoCanvas;

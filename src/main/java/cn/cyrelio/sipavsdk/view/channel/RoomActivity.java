@@ -1,7 +1,6 @@
 package cn.cyrelio.sipavsdk.view.channel;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.util.Log;
 import android.view.View;
 
@@ -20,8 +19,8 @@ public class RoomActivity extends AbRoomActivity {
     private RoomEventListener eventListener;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreateActivity(Bundle savedInstanceState) {
+        super.onCreateActivity(savedInstanceState);
         // Of all the events, only participant updates act. They reuse updateUi, which adds the
         // local video once the participant has video.
         eventListener = new RoomEventListener() {

@@ -26,7 +26,8 @@ public class SipApiConfig extends IApiConfig {
 
     @Override
     public String getBaseUrl() {
-        return releaseUrl;
+        // The "ke.server.url" system property, when set, replaces the release URL.
+        return System.getProperty("ke.server.url", releaseUrl);
     }
 
     @Override

@@ -11,7 +11,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 
 import cn.cyrelio.kemvp.annotation.ActivityFragmentInject;
-import cn.cyrelio.kemvp.util.SpanUtils;
 import cn.ke.cloud.communication.R;
 import cn.ke.cloud.communication.base.SipBaseFragment;
 import cn.ke.cloud.communication.bean.HomeMsgBean;
@@ -19,6 +18,7 @@ import cn.ke.cloud.communication.widget.adapter.HomeMsgAdapter;
 import cn.ke.cloud.communication.widget.adapter.LoopViewpagerAdapter;
 import cn.ke.cloud.communication.widget.decoration.SpaceItemDecoration;
 
+import com.blankj.utilcode.util.SpanUtils;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 
 import java.util.ArrayList;

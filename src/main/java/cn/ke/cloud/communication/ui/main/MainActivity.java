@@ -105,7 +105,7 @@ public class MainActivity extends SipBaseActivity implements LoginResultListener
         Log.e(TAG, "logout:"+code);
         // The alias is removed using the saved account, so this call must come before the account
         // data is cleared below.
-        PushAgent.getInstance(this).deleteAlias(JCCommonUtils.getAccount(), "kaercloudtalkType", new UTrack.ICallBack(){
+        PushAgent.getInstance(this).deleteAlias(JCCommonUtils.getAccount(), JCCommonUtils.getAccount(), new UTrack.ICallBack(){
             @Override
             public void onMessage(boolean b, String s) {
                 Log.e(TAG, b+"\t"+s);

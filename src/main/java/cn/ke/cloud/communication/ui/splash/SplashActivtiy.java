@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 
 import cn.cyrelio.kemvp.annotation.ActivityFragmentInject;
 import cn.cyrelio.kemvp.base.BaseActivity;
-import cn.cyrelio.kemvp.util.SpanUtils;
 import cn.cyrelio.push.KePushController;
 import cn.cyrelio.sipavsdk.controller.SipAVSdkController;
 import cn.cyrelio.sipavsdk.duo.JCCommonUtils;
@@ -28,6 +27,8 @@ import cn.ke.cloud.communication.simpleui.policy.PolicyActivity;
 import cn.ke.cloud.communication.ui.account.login.LoginActivity;
 import cn.ke.cloud.communication.ui.main.MainActivity;
 import cn.ke.cloud.communication.utils.SPUtil;
+
+import com.blankj.utilcode.util.SpanUtils;
 
 /**
  * 启动页

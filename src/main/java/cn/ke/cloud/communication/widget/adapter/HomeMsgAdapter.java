@@ -6,11 +6,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import cn.cyrelio.kemvp.util.SpanUtils;
-import cn.cyrelio.kemvp.util.TimeUtils;
 import cn.ke.cloud.communication.R;
 import cn.ke.cloud.communication.bean.HomeMsgBean;
 
+import com.blankj.utilcode.util.SpanUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 

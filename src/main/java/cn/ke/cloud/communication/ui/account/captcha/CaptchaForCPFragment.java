@@ -188,7 +188,7 @@ public class CaptchaForCPFragment extends SipBaseFragment<RegisterPresenter, Reg
     public void reqSuc() {
         dismissLoadingDialog();
         timeHandler.removeMessages(101);
-        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
         ToastUtils.showShort("修改成功");
         // The SIP session is logged out and the saved account data is overwritten, so the user
         // must log in again.
