@@ -169,9 +169,9 @@ public class CaptchaForCPFragment extends SipBaseFragment<RegisterPresenter, Reg
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         timeHandler.removeMessages(101);
-                        // The false argument pops to CalllogFragment and keeps that fragment
-                        // itself on the stack.
-                        popTo(CalllogFragment.class, false);
+                        // Pops to the root of this screen (LoginFragment when opened from login's
+                        // "forget", else CalllogFragment) and keeps that fragment on the stack.
+                        popTo(_mActivity instanceof LoginActivity ? LoginFragment.class : CalllogFragment.class, false);
                         dialog.dismiss();
                     }
                 })
