@@ -44,6 +44,7 @@ public abstract class AbRoomActivity extends BaseActivity {
 
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
+        startTimer();
     }
 
     @Override

@@ -118,6 +118,7 @@ public class RoomActivity extends AbRoomActivity {
     protected void onDestroy() {
         // Removed before super.onDestroy so no room events reach the activity while it tears down.
         JCRoom.getInstance().removeCallEventListener(eventListener);
+        stopTimer();
         super.onDestroy();
     }
 
