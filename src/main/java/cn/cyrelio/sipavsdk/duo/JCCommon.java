@@ -59,6 +59,10 @@ public class JCCommon implements JCClientCallback {
         }
     }
 
+    public void removeLoginResultListener(LoginResultListener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void onLogin(boolean result, int reason) {
         Log.e(TAG, "onLogin result:" + result + "\treason:" + reason);

@@ -96,6 +96,12 @@ public class MainActivity extends SipBaseActivity implements LoginResultListener
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        JCCommon.getInstance().removeLoginResultListener(this);
+    }
+
+    @Override
     public void onLoginResult(boolean result, int code) {
 
     }
