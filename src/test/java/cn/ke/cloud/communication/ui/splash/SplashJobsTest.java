@@ -79,6 +79,16 @@ public class SplashJobsTest {
         return intent == null ? null : Class.forName(intent.getComponent().getClassName());
     }
 
+    /** Launches the splash and runs the clock to its 500 ms delay, checking that it opens nothing before. */
+    private Activity launchPastDelay() throws Exception {
+        long start = SystemClock.uptimeMillis();
+        Activity splash = launch();
+        idleUntil(start, 499);
+        assertNull(next(splash));
+        idleUntil(start, 500);
+        return splash;
+    }
+
     private int confirmColor(View confirm) {
         return ((ColorDrawable) confirm.getBackground()).getColor();
     }
@@ -134,11 +144,7 @@ public class SplashJobsTest {
     @Test
     public void laterLaunchesOpenGuideWhileFlagSetElseLogin() throws Exception {
         SPUtil.saveLaunchFirst(false);
-        long start = SystemClock.uptimeMillis();
-        Activity splash = launch();
-        idleUntil(start, 499);
-        assertNull(next(splash));
-        idleUntil(start, 500);
+        Activity splash = launchPastDelay();
         assertEquals(GuideActivity.class, next(splash));
         assertTrue(splash.isFinishing());
 
@@ -159,11 +165,7 @@ public class SplashJobsTest {
         assertEquals(ACCOUNT, JCCommonUtils.getAccount());
         assertNull(PushAgent.getInstance(app).getAlias(ACCOUNT));
 
-        long start = SystemClock.uptimeMillis();
-        Activity splash = launch();
-        idleUntil(start, 499);
-        assertNull(next(splash));
-        idleUntil(start, 500);
+        Activity splash = launchPastDelay();
         assertEquals(MainActivity.class, next(splash));
         assertTrue(splash.isFinishing());
         assertEquals(ACCOUNT, PushAgent.getInstance(app).getAlias(ACCOUNT));
