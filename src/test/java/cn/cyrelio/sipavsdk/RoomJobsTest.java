@@ -186,9 +186,8 @@ public class RoomJobsTest {
         events.add("message " + e.type + " " + e.content + " " + e.fromUserId);
     }
 
-    /** AbRoomActivity looks up participant 13500000000, so the app logs in as that account. */
     private static void login() {
-        SipAVSdkController.getInstance().login("13500000000", "Me", null);
+        SipAVSdkController.getInstance().login("13912345678", "Me", null);
         idle();
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.cyrelio.kemvp.base.BaseActivity;
 import cn.cyrelio.sipavsdk.R;
+import cn.cyrelio.sipavsdk.duo.JCCommonUtils;
 import cn.cyrelio.sipavsdk.duo.JCRoom;
 
 import com.blankj.utilcode.util.BarUtils;
@@ -60,7 +61,7 @@ public abstract class AbRoomActivity extends BaseActivity {
         tvDisplayName = findViewById(R.id.tvDisplayName);
         tvInfo = findViewById(R.id.tvInfo);
         ivNetState = findViewById(R.id.ivNetState);
-        JCMediaChannelParticipant participant = JCRoom.getInstance().getMediaChannel().getParticipant("13500000000");
+        JCMediaChannelParticipant participant = JCRoom.getInstance().getMediaChannel().getParticipant(JCCommonUtils.getAccount());
         updateUi(participant);
     }
 
