@@ -202,6 +202,7 @@ public class PushJobsTest {
 
     private void assertWakeUp(Intent intent) {
         assertEquals(WAKEUP, intent.getAction());
+        assertEquals(app.getPackageName(), intent.getPackage());
         assertEquals(KeSipHandleActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         UMPushMsg pushMsg = intent.getParcelableExtra("pushMsg");
         assertEquals("Grandpa calls you c", pushMsg.title + " " + pushMsg.text + " " + pushMsg.custom);

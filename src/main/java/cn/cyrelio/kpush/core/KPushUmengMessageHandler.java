@@ -89,11 +89,12 @@ public class KPushUmengMessageHandler extends UmengMessageHandler {
      * 向app发送通知
      */
     private void postUMessage(Context context, UMessage msg) {
-        // The intent has only an action, so it opens whatever activity declares WAKEUP_ACTION. If
-        // no activity declares it, startActivity throws.
+        // The intent is kept to this app's package, so it opens the app's activity that declares
+        // WAKEUP_ACTION. If no activity there declares it, startActivity throws.
         printUMessage(msg);
         Intent intent = new Intent();
         intent.setAction(Constant.WAKEUP_ACTION);
+        intent.setPackage(context.getPackageName());
         LogUtil.e("Received Notification [postUMessage] " + Constant.WAKEUP_ACTION);
 
         // Only title, text, custom and extra are forwarded; the first argument is always 0 and the

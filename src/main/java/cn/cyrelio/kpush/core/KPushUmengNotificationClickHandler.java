@@ -64,10 +64,11 @@ public class KPushUmengNotificationClickHandler extends UmengNotificationClickHa
     private void deliverUMessage(Context context, UMessage msg) {
         printUMessage(msg);
         // Builds the same intent as KPushUmengMessageHandler.postUMessage, so the app receives
-        // pushMsg in both paths. Some activity must declare WAKEUP_ACTION, or startActivity
-        // throws.
+        // pushMsg in both paths. Some activity of this app must declare WAKEUP_ACTION, or
+        // startActivity throws.
         Intent intent = new Intent();
         intent.setAction(Constant.WAKEUP_ACTION);
+        intent.setPackage(context.getPackageName());
 
         UMPushMsg pushMsg = new UMPushMsg(0, msg.title, msg.text, null, msg.custom, msg.extra);
         intent.putExtra("pushMsg", pushMsg);
