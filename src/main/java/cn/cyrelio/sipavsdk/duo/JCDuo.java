@@ -237,9 +237,10 @@ public class JCDuo implements JCCallCallback, JCMediaDeviceCallback, JCMessageCh
     public void onMessageRecv(JCMessageChannelItem item) {
         Log.e(TAG, "onMessageRecv");
         if (DUO_DATA_TYPE_NICKNAME.equals(item.getMessageType())) {
-            // Accepts a nickname only from the user of the active call. It then passes the renamed
+            // Accepts a nickname only from the user of an active call. It then passes the renamed
             // item on as onMessageRecv, which updates its call-log row.
-            if (TextUtils.equals(item.getUserId(), call.getActiveCallItem().getUserId())) {
+            if (call.getActiveCallItem() != null
+                    && TextUtils.equals(item.getUserId(), call.getActiveCallItem().getUserId())) {
                 call.getActiveCallItem().setDisplayName(item.getText());
                 if (callProcessListener != null) {
                     callProcessListener.onMessageRecv(call.getActiveCallItem());

@@ -104,14 +104,18 @@ public class RingPlayerUtils {
             stopAlarm();
             if (mMediaPlayer != null) {
                 mMediaPlayer.stop();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // A player that was never prepared can't be stopped, but is released all the same.
+            if (mMediaPlayer != null) {
                 mMediaPlayer.release();
 
                 // Setting the field to null lets initAlarmMediaPlayer create a fresh player next
                 // time.
                 mMediaPlayer = null;
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 }

@@ -43,7 +43,8 @@ public class RingUtil {
     public static void startRing(Context context) {
         // Fills the static cache before the ringtone is used below.
         getRing(context);
-        if (!ringtone.isPlaying()) {
+        // No ringtone is built when no default one is set or it can't be resolved.
+        if (ringtone != null && !ringtone.isPlaying()) {
             ringtone.play();
             ringtone.setLooping(true);
         }
@@ -55,12 +56,12 @@ public class RingUtil {
      * @param context
      */
     public static void stopRing(Context context) {
-        getRing(context);
-        if (ringtone.isPlaying()) {
+        // Stops only a ringtone that start built, so the audio routing is left alone here.
+        if (ringtone != null && ringtone.isPlaying()) {
             ringtone.stop();
         }
-        // Clearing the cache means the next start or stop builds a new Ringtone and applies the
-        // audio routing again.
+        // Clearing the cache means the next start builds a new Ringtone and applies the audio
+        // routing again.
         ringtone = null;
     }
 }

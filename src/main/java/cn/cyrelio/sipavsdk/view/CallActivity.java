@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -93,7 +92,7 @@ public class CallActivity extends AbCallActivity {
             @Override
             public void onCallItemUpdate(JCCallItem item, JCCallItem.ChangeParam changeParam) {
                 // Runs on the main looper 200 ms after the event, since updateUi touches views.
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                timeoutHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (item.getState() == 3) {
@@ -141,17 +140,17 @@ public class CallActivity extends AbCallActivity {
         };
         JCDuo.getInstance().addCallEventListener(listener);
 
-        // Message code 10000 is only an identifier, shared with removeMessages in onDestroy. The
-        // check fires after 60 s.
+        // Message code 10000 is only an identifier. The check fires after 60 s; onDestroy removes
+        // it together with any pending update.
         timeoutHandler.sendEmptyMessageDelayed(10000, 60 * 1000);
     }
 
     @Override
     protected void onDestroy() {
-        // The receiver, timeout message and call listener are all released before super.onDestroy,
-        // so none of them reaches a destroyed activity.
+        // The receiver, timeout message, pending updates and call listener are all released before
+        // super.onDestroy, so none of them reaches a destroyed activity.
         unregisterReceiver(receiveReceivers);
-        timeoutHandler.removeMessages(10000);
+        timeoutHandler.removeCallbacksAndMessages(null);
         JCDuo.getInstance().removeCallEventListener(listener);
         super.onDestroy();
     }

@@ -187,6 +187,10 @@ public class CallJobsTest {
         assertEquals(1, row.getDirection());
         assertEquals(0, row.getType());
         assertEquals(30, row.getDuration());
+        // A nickname that comes once the call is gone changes nothing.
+        otherMessages.sendMessage(0, ME, NICKNAME, "Grandma", null);
+        idle();
+        assertEquals("Grandpa", log().get(0).getNickName());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.cyrelio.kpush.util.PermissionUtil;
 import cn.cyrelio.push.KePushController;
@@ -91,10 +92,13 @@ public class LibrarySurfaceTest {
 
     @Test
     public void ringsWithTheDefaultRingtone() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        // With no default ringtone set, there is nothing to ring or to stop.
+        RingUtil.startRing(app);
+        RingUtil.stopRing(app);
         Uri ringtoneUri = Uri.parse("content://media/internal/audio/media/1");
         RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE, ringtoneUri);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, ringtoneUri), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         audio.setMode(AudioManager.MODE_IN_COMMUNICATION);
 
@@ -105,6 +109,12 @@ public class LibrarySurfaceTest {
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
         RingUtil.stopRing(app);
         assertFalse(ringtone.isPlaying());
+        // A second stop, with a call's audio routing in place, leaves that routing alone.
+        audio.setSpeakerphoneOn(false);
+        audio.setMode(AudioManager.MODE_IN_COMMUNICATION);
+        RingUtil.stopRing(app);
+        assertFalse(audio.isSpeakerphoneOn());
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
 
         RingPlayerUtils player = RingPlayerUtils.getInstance();
         player.initAlarmMediaPlayer(app);
@@ -159,10 +169,11 @@ public class LibrarySurfaceTest {
     }
 
     @Test
-    public void homeMeAndNumberScreensOpenFromAFragmentOfTheApp() {
+    public void homeMeAndNumberScreensOpenFromAFragmentOfTheApp() throws InterruptedException {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         SupportFragment from = activity.findFragment(LoginFragment.class);
-        String[][] screens = {{"家长，您好！"}, {"通话记录", "客服电话", "400-0000000", "张三"}, {"号码管理"}};
+        String[][] screens = {{"家长，您好！", "欢迎xxx的加入"}, {"通话记录", "客服电话", "400-0000000", "张三"},
+                {"号码管理", "13800000001", "爸爸", "13800000002", "妈妈"}};
         SupportFragment[] fragments = {(SupportFragment) HomeFragment.newInstance(), (SupportFragment) MeFragment.newInstance(),
                 (SupportFragment) NumManageFragment.newInstance()};
         for (int i = 0; i < fragments.length; i++) {
@@ -170,12 +181,25 @@ public class LibrarySurfaceTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(fragments[i].isVisible());
             StringBuilder texts = new StringBuilder();
-            collectTexts(fragments[i].getView(), texts);
+            // The lists load on the io scheduler: waits up to 5 s for the last text.
+            for (long end = System.currentTimeMillis() + 5_000; texts.indexOf("|" + screens[i][screens[i].length - 1] + "|") < 0
+                    && System.currentTimeMillis() < end; Thread.sleep(10)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                texts.setLength(0);
+                collectTexts(fragments[i].getView(), texts);
+            }
             for (String text : screens[i]) {
                 assertTrue(texts + " lacks " + text, texts.indexOf("|" + text + "|") >= 0);
             }
             from = fragments[i];
         }
+        // Bound again, each number row shows its number once.
+        RecyclerView numbers = fragments[2].requireView().findViewById(R.id.rv_number);
+        numbers.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder texts = new StringBuilder();
+        collectTexts(numbers, texts);
+        assertEquals(texts.indexOf("|13800000001|"), texts.lastIndexOf("|13800000001|"));
     }
 
     private static void collectTexts(View view, StringBuilder out) {

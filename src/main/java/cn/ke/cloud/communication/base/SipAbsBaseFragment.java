@@ -34,6 +34,9 @@ public abstract class SipAbsBaseFragment extends SwipeBackFragment {
                 mContentViewId = getContentViewId();
             }
             fragmentRootView = inflater.inflate(mContentViewId, container, false);
+        } else if (fragmentRootView.getParent() instanceof ViewGroup) {
+            // The kept root is still held by the wrapper of the destroyed view.
+            ((ViewGroup) fragmentRootView.getParent()).removeView(fragmentRootView);
         }
         // Binding and initView run on every call, because onDestroyView unbinds.
         unbinder = ButterKnife.bind(this, fragmentRootView);//绑定framgent

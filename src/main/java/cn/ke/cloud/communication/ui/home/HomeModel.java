@@ -32,6 +32,8 @@ public class HomeModel implements HomeContract.Model {
                 msgBean2.setContent("系统赠送xxx三次可视电话体验机会，记得使用哦!");
                 msgBean2.setExtra("点击此处查看产品介绍");
                 msgBean2.setTimeStamp(System.currentTimeMillis());
+                list.add(msgBean1);
+                list.add(msgBean2);
 
                 // Emits exactly one list and then completes, so each request gives at most one
                 // success callback.

@@ -43,6 +43,7 @@ public class NumManageModel implements NumManageContract.Model {
                 mothBean.setItemType(1);
                 numberBeans.add(mothBean);
                 firstBean.setFamilyNumber(numberBeans);
+                memberBeans.add(firstBean);
 
                 emitter.onNext(memberBeans);
                 emitter.onComplete();

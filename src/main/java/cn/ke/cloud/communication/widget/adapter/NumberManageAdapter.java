@@ -49,6 +49,10 @@ public class NumberManageAdapter extends BaseMultiItemQuickAdapter<FamilyNumberB
         QMUICommonListItemView relationItem = mGroupListView.createItemView(null , "与成员关系" , bean.getRelation() , QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, ViewGroup.LayoutParams.WRAP_CONTENT);
         relationItem.setPadding(relationItem.getPaddingLeft(), phoneInfoPadding, relationItem.getPaddingRight(), phoneInfoPadding);
 
+        // A recycled holder still holds the section of the item it showed before.
+        if (mGroupListView.getSectionCount() > 0) {
+            mGroupListView.getSection(0).removeFrom(mGroupListView);
+        }
         // The separator and default title are turned off, so the section shows only the two rows.
         QMUIGroupListView.newSection(getContext())
                 .setShowSeparator(false)

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.juphoon.cloud.JCClient;
 import com.umeng.message.PushAgent;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +63,7 @@ public class AccountJobsTest {
     private static final String PHONE = "13500000009";
 
     private KsdhServer server;
+    private ActivityController<LoginActivity> controller;
     private LoginActivity activity;
 
     @Before
@@ -93,6 +96,30 @@ public class AccountJobsTest {
         assertEquals(PHONE, JCCommonUtils.getAccount());
         assertEquals("Grandma", JCCommonUtils.getDisplayName());
         assertEquals(PHONE, PushAgent.getInstance(RuntimeEnvironment.getApplication()).getAlias(PHONE));
+    }
+
+    /** Sent to the background while the SDK login is still pending, the login still opens main. */
+    @Test
+    public void loginPausedWhileSdkLoginIsPendingStillOpensMain() throws Exception {
+        seedAccount("123456");
+        launch();
+        setText(LoginFragment.class, R.id.etPhone, PHONE);
+        setText(LoginFragment.class, R.id.etPassword, "123456");
+        view(LoginFragment.class, R.id.btnLogin).performClick();
+        // Runs the main thread task by task until reqSuc has started the SDK login, then leaves the app.
+        long end = System.currentTimeMillis() + 10_000;
+        while (SipAVSdkController.getInstance().getClientState() != JCClient.STATE_LOGINING) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        controller.pause().stop();
+        idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     /** Empty fields do nothing; a wrong password, an SDK login failure and an unreachable server show dialogs. */
@@ -175,6 +202,9 @@ public class AccountJobsTest {
         click(CaptchaFragment.class, R.id.btnNext);
         expectDialog("验证码错误");
         assertTrue(fragment(CaptchaFragment.class).isVisible());
+        // Recreated mid-countdown, the old page's ticks end with its views.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
@@ -262,7 +292,8 @@ public class AccountJobsTest {
     }
 
     private void launch() {
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 

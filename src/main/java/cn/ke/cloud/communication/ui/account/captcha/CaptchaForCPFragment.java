@@ -67,8 +67,8 @@ public class CaptchaForCPFragment extends SipBaseFragment<RegisterPresenter, Reg
      */
     private int timeCount = 60;
     /**
-     * 101 is the only tick message. The exit paths remove 101, so no pending tick updates the
-     * views after the page is left.
+     * 101 is the only tick message. The exit paths and onDestroyView remove 101, so no pending
+     * tick updates the views after the page is left.
      */
     @SuppressLint("HandlerLeak")
     private Handler timeHandler = new Handler() {
@@ -177,6 +177,12 @@ public class CaptchaForCPFragment extends SipBaseFragment<RegisterPresenter, Reg
                 })
                 .create().show();
         return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        timeHandler.removeMessages(101);
+        super.onDestroyView();
     }
 
     @Override

@@ -61,8 +61,8 @@ public class CaptchaFragment extends SipBaseFragment<RegisterPresenter, Register
      */
     private int timeCount = 60;
     /**
-     * 101 is the only tick message. The exit paths below remove it so no tick touches the views
-     * after leaving.
+     * 101 is the only tick message. The exit paths below and onDestroyView remove it so no tick
+     * touches the views after leaving.
      */
     @SuppressLint("HandlerLeak")
     private Handler timeHandler = new Handler() {
@@ -162,6 +162,12 @@ public class CaptchaFragment extends SipBaseFragment<RegisterPresenter, Register
                 })
                 .create().show();
         return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        timeHandler.removeMessages(101);
+        super.onDestroyView();
     }
 
     @Override

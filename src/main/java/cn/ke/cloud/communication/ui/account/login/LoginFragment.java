@@ -88,15 +88,6 @@ public class LoginFragment extends SipBaseFragment<RegisterPresenter, RegisterMo
     }
 
     /**
-     * Detaches the listener set by the SDK login in reqSuc whenever the fragment pauses.
-     */
-    @Override
-    public void onPause() {
-        super.onPause();
-        SipAVSdkController.getInstance().removeLoginResultListener();
-    }
-
-    /**
      * Starts the SDK login; the loading dialog from onLogin is still showing. A client in state 3
      * is logged out first.
      */
@@ -144,9 +135,14 @@ public class LoginFragment extends SipBaseFragment<RegisterPresenter, RegisterMo
 
     }
 
+    /**
+     * Detaches the listener set by the SDK login in reqSuc. A login still pending while the app is
+     * in the background delivers its result.
+     */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        SipAVSdkController.getInstance().removeLoginResultListener();
     }
 
     /**
