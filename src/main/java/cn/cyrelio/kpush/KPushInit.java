@@ -18,8 +18,8 @@ import org.android.agoo.xiaomi.MiPushRegistar;
  */
 public class KPushInit {
 
-    private static final String KEY_XIMIAO_APPID = "MIPUSH_APPID";
-    private static final String KEY_XIMIAO_APPKEY = "MIPUSH_APPKEY";
+    private static final String KEY_XIAOMI_APPID = "MIPUSH_APPID";
+    private static final String KEY_XIAOMI_APPKEY = "MIPUSH_APPKEY";
     private static final String KEY_OPPO_APPKEY = "OPPO_APPKEY";
     private static final String KEY_OPPO_APPSECRET = "OPPO_APPSECRET";
     private static final String KEY_MEIZU_APPID = "MEIZU_APPID";
@@ -56,26 +56,26 @@ public class KPushInit {
         UMengPushClient.getInstance().init(application, pushAppKey);
 
         // 国内厂商推送初始化
-        String ROM = RomUtils.getRom().getRomName();
-        LogUtil.e("romName===" + ROM);
+        String romName = RomUtils.getRom().getRomName();
+        LogUtil.e("romName===" + romName);
         // ROM names are compared case-sensitively, except the OPPO check. A ROM that matches no
         // branch gets Umeng push only.
-        if (ROM.equals("miui")) {
+        if (romName.equals("miui")) {
             LogUtil.i("xiaomi device, register mipush************ ");
             // Vendor credentials are read from the app's manifest meta-data under the KEY_ names
             // above.
-            String xiaomiId = PushUtils.getStringValueInMetaData(application, KEY_XIMIAO_APPID);
-            String xiaomiKey = PushUtils.getStringValueInMetaData(application, KEY_XIMIAO_APPKEY);
+            String xiaomiId = PushUtils.getStringValueInMetaData(application, KEY_XIAOMI_APPID);
+            String xiaomiKey = PushUtils.getStringValueInMetaData(application, KEY_XIAOMI_APPKEY);
 
             LogUtil.e("xiaomiId=" + xiaomiId);
             LogUtil.e("xiaomiKey=" + xiaomiKey);
             MiPushRegistar.register(application, xiaomiId, xiaomiKey);
-        } else if (ROM.equals("emui")) {
+        } else if (romName.equals("emui")) {
             LogUtil.i("huawei device, register huaweipush************ ");
             // Huawei and vivo register with the application alone; this code reads no meta-data
             // for them.
             HuaWeiRegister.register(application);
-        } else if (ROM.equals("flyme")) {
+        } else if (romName.equals("flyme")) {
             LogUtil.i("meizu device, register meizupush************ ");
             String meizuId = PushUtils.getStringValueInMetaData(application, KEY_MEIZU_APPID);
             String meizuKey = PushUtils.getStringValueInMetaData(application, KEY_MEIZU_APPKEY);
@@ -83,7 +83,7 @@ public class KPushInit {
             LogUtil.e("meizuId=" + meizuId);
             LogUtil.e("meizuKey=" + meizuKey);
             MeizuRegister.register(application, meizuId, meizuKey);
-        } else if (ROM.equals("colorOs") || ROM.equalsIgnoreCase("OPPO")) {
+        } else if (romName.equals("colorOs") || romName.equalsIgnoreCase("OPPO")) {
             LogUtil.i("oppo device, register oppopush************ ");
             String oppoKey = PushUtils.getStringValueInMetaData(application, KEY_OPPO_APPKEY);
             String oppoSecret = PushUtils.getStringValueInMetaData(application, KEY_OPPO_APPSECRET);
@@ -92,7 +92,7 @@ public class KPushInit {
             // 不输出密钥本身
             LogUtil.e("oppoSecret=" + (oppoSecret != null ? "***" : null));
             OppoRegister.register(application, oppoKey, oppoSecret);
-        } else if (ROM.equals("Funtouch")) {
+        } else if (romName.equals("Funtouch")) {
             LogUtil.i("vivo device, register vivopush************ ");
             VivoRegister.register(application);
         }

@@ -51,12 +51,12 @@ public class KPushUmengMessageHandler extends UmengMessageHandler {
         RemoteViews remoteViews;
 
         //申明渠道
-        String CHANNEL_ID = UUID.randomUUID().toString().replaceAll("-", "");
+        String channelId = UUID.randomUUID().toString().replaceAll("-", "");
         // The channel id is random on each call, so on O and above every such notification gets
         // its own channel carrying the custom sound.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //申明渠道，使用自定义提示音
-            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID,
+            NotificationChannel mChannel = new NotificationChannel(channelId,
                     "push", NotificationManager.IMPORTANCE_DEFAULT);
 
             // The raw resource umeng_push_notification_default_sound must exist in the app package
@@ -69,7 +69,7 @@ public class KPushUmengMessageHandler extends UmengMessageHandler {
             LogUtil.i("we need customer sound");
         }
 
-        notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        notificationBuilder = new NotificationCompat.Builder(context, channelId);
         // The layout and view ids come from this library's R class.
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_view);
         remoteViews.setTextViewText(R.id.notification_title, msg.title);

@@ -18,7 +18,7 @@ public class LogUtil {
     public static final String DEFAULT_LOG_TAG = "KPushLog";
 
     private static boolean sIsDebug = true;
-    private static boolean FORMAT = true;
+    private static boolean sFormat = true;
 
     private static int sLogPriority;
 
@@ -146,7 +146,7 @@ public class LogUtil {
      * Index 5 is taken to be the frame that called the public v/d/i/w/e method, so the call depth
      * from there to here must stay the same. The prefix reads like "[Foo.java->bar->lines:42] ".
      */
-    private static String callThreadName() {
+    private static String callerLocation() {
         StackTraceElement[] traceElements = Thread.currentThread().getStackTrace();
         if (traceElements != null && traceElements.length > 3) {
             StackTraceElement traceElement = traceElements[5];
@@ -176,11 +176,11 @@ public class LogUtil {
                 msg += "\n" + getStackTraceString(throwable);
             }
         }
-        log(priority, tag, FORMAT ? callThreadName() + msg : msg);
+        log(priority, tag, sFormat ? callerLocation() + msg : msg);
     }
 
     public static void enableFormatLog(boolean format) {
-        LogUtil.FORMAT = format;
+        LogUtil.sFormat = format;
     }
 
     private static String getStackTraceString(Throwable tr) {

@@ -22,10 +22,10 @@ public class PermissionUtil {
         // The op constant and checkOpNoThrow are reached by reflection. If any lookup or call
         // fails, the result is also true.
         try {
-            Field OP_BACKGROUND_START_ACTIVITY_Field = AppOpsManager.class.getField("OP_BACKGROUND_START_ACTIVITY");
-            OP_BACKGROUND_START_ACTIVITY_Field.setAccessible(true);
+            Field opField = AppOpsManager.class.getField("OP_BACKGROUND_START_ACTIVITY");
+            opField.setAccessible(true);
 
-            int value = (int) OP_BACKGROUND_START_ACTIVITY_Field.get(ops);
+            int value = (int) opField.get(ops);
             Method checkOpNoThrowMethod = ops.getClass().getMethod("checkOpNoThrow", int.class, int.class, String.class);
             Integer mode = (Integer) checkOpNoThrowMethod.invoke(ops, value, Process.myUid(), context.getPackageName());
             LogUtil.e("result=" + mode);

@@ -46,7 +46,7 @@ public class SipAVSdkController {
             }
 
             @Override
-            public void onLoginResult(boolean state, int code) {
+            public void onLoginResult(boolean succ, int reason) {
             }
         });
     }

@@ -145,14 +145,14 @@ public class JCDuo implements JCCallCallback, JCMediaDeviceCallback, JCMessageCh
     }
 
     /**
-     * Indexes errors directly, so errorInt must lie in 0..12.
+     * Indexes errors directly, so reason must lie in 0..12.
      */
-    private void showToast(int errorInt) {
-        Toast.makeText(SipAVSdkInit.getContext(), errors[errorInt], Toast.LENGTH_SHORT).show();
+    private void showToast(int reason) {
+        Toast.makeText(SipAVSdkInit.getContext(), errors[reason], Toast.LENGTH_SHORT).show();
     }
 
-    private void showToast(String errorBody) {
-        Toast.makeText(SipAVSdkInit.getContext(), errorBody, Toast.LENGTH_SHORT).show();
+    private void showToast(String message) {
+        Toast.makeText(SipAVSdkInit.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
 

@@ -24,8 +24,8 @@ public class PushApiConfig extends IApiConfig {
     }
 
     @Override
-    public Map<String, String> getHeadMap(String uid) {
-        // The uid argument is ignored, so every request gets the same JSON content type header.
+    public Map<String, String> getHeadMap(String url) {
+        // The url argument is ignored, so every request gets the same JSON content type header.
         Map<String, String> headMap = new HashMap<>();
         headMap.put("Content-Type", "application/json;charset=utf8");
         return headMap;

@@ -13,5 +13,5 @@ public interface LoginResultListener {
     void onLogout(int reason);
 
     //对外回调接口
-    void onLoginResult(boolean state, int code);
+    void onLoginResult(boolean succ, int reason);
 }

@@ -47,8 +47,8 @@ public class RingPlayerUtils {
             return;
         }
 
-        AudioManager localAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        localAudioManager.getStreamVolume(AudioManager.STREAM_RING);
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.getStreamVolume(AudioManager.STREAM_RING);
 
         mMediaPlayer = new MediaPlayer();
 

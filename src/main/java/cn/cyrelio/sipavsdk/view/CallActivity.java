@@ -72,9 +72,9 @@ public class CallActivity extends AbCallActivity {
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS)
-                .subscribe(b -> {
-                    Log.e(TAG, "permission:" + b);
-                    if (!b)
+                .subscribe(granted -> {
+                    Log.e(TAG, "permission:" + granted);
+                    if (!granted)
                         onEnd(null);
                 });
         // Paired with unregisterReceiver in onDestroy.
@@ -124,7 +124,7 @@ public class CallActivity extends AbCallActivity {
             }
 
             @Override
-            public void onCallItemRemove(JCCallItem item, int type, String id) {
+            public void onCallItemRemove(JCCallItem item, int reason, String content) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -149,7 +149,7 @@ public class CallActivity extends AbCallActivity {
     protected void onDestroy() {
         // The receiver, timeout message, pending updates and call listener are all released before
         // super.onDestroy, so none of them reaches a destroyed activity.
-        unregisterReceiver(receiveReceivers);
+        unregisterReceiver(hookReceiver);
         timeoutHandler.removeCallbacksAndMessages(null);
         JCDuo.getInstance().removeCallEventListener(listener);
         super.onDestroy();
@@ -237,10 +237,10 @@ public class CallActivity extends AbCallActivity {
         JCDuo.getInstance().getMediaDevice().switchCamera();
     }
 
-    private BroadcastReceiver receiveReceivers;
+    private BroadcastReceiver hookReceiver;
 
     private void registerReceivers() {
-        receiveReceivers = new BroadcastReceiver() {
+        hookReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -259,7 +259,7 @@ public class CallActivity extends AbCallActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.android.PhoneWinowManager.HOOK_OFF");
         filter.addAction("com.android.PhoneWinowManager.HOOK_ON");
-        registerReceiver(receiveReceivers, filter);
+        registerReceiver(hookReceiver, filter);
     }
 
 }

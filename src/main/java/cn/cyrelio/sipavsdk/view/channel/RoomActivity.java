@@ -25,17 +25,17 @@ public class RoomActivity extends AbRoomActivity {
         // local video once the participant has video.
         eventListener = new RoomEventListener() {
             @Override
-            public void onJoin(boolean isSelf, int code, String msg) {
+            public void onJoin(boolean succ, int reason, String content) {
 
             }
 
             @Override
-            public void onLeave(int code, String msg) {
+            public void onLeave(int reason, String content) {
 
             }
 
             @Override
-            public void onStop(boolean isSelf, int id) {
+            public void onStop(boolean succ, int reason) {
 
             }
 
@@ -66,7 +66,7 @@ public class RoomActivity extends AbRoomActivity {
             }
 
             @Override
-            public void onMessageReceive(String peerId, String type, String msg) {
+            public void onMessageReceive(String from, String to, String content) {
 
             }
         };

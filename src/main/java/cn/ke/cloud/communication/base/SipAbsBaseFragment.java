@@ -28,8 +28,8 @@ public abstract class SipAbsBaseFragment extends SwipeBackFragment {
         if (fragmentRootView == null) {
             //得到当前界面的视图
             if (getClass().isAnnotationPresent(ActivityFragmentInject.class)) {
-                ActivityFragmentInject initField = getClass().getAnnotation(ActivityFragmentInject.class);
-                mContentViewId = initField.contentViewId();
+                ActivityFragmentInject annotation = getClass().getAnnotation(ActivityFragmentInject.class);
+                mContentViewId = annotation.contentViewId();
             } else {
                 mContentViewId = getContentViewId();
             }

@@ -74,10 +74,10 @@ public class SipCallProcessListener implements CallProcessListener {
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.MODIFY_AUDIO_SETTINGS)) {
                 LogUtil.error(TAG, "SipCallProcessListener 2");
-                Intent mainIntent = new Intent(SipAVSdkInit.getContext(), CallActivity.class);
+                Intent callIntent = new Intent(SipAVSdkInit.getContext(), CallActivity.class);
                 // NEW_TASK allows the start from a context that may not be an Activity.
-                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ActivityUtils.startActivity(mainIntent);
+                callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                ActivityUtils.startActivity(callIntent);
             }
         }
 

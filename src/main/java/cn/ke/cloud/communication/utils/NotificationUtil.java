@@ -20,7 +20,7 @@ public class NotificationUtil {
     /**
      * Opens the system's details page of this app.
      */
-    public static void getAppDetailSettingIntent(Context context) {
+    public static void openAppDetailSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         // NEW_TASK allows the start from a context that may not be an Activity.

@@ -108,7 +108,7 @@ public class CalllogFragment extends SipBaseFragment<CalllogPresenter, CalllogMo
                         @Override
                         public void onClick(QMUIDialog dialog, int index) {
                             SPUtil.saveNotificationEnabel(builder.isChecked());
-                            NotificationUtil.getAppDetailSettingIntent(getContext());
+                            NotificationUtil.openAppDetailSettings(getContext());
                             dialog.dismiss();
                         }
                     });

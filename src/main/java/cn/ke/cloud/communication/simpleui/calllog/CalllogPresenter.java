@@ -8,8 +8,8 @@ public class CalllogPresenter extends CalllogContract.Presenter {
     void getCalllogs(int page, int size) {
         // The subscription goes into mRxManage; a query error is reported to the view as
         // getLogsFail.
-        mRxManage.add(mModel.getCalllogs(page, size).subscribe(mCalllogs -> {
-            mView.getLogsSuc(mCalllogs);
+        mRxManage.add(mModel.getCalllogs(page, size).subscribe(calllogs -> {
+            mView.getLogsSuc(calllogs);
         }, throwable -> {
             mView.getLogsFail();
         }));

@@ -163,13 +163,13 @@ public class PolicyActivity extends SipBaseActivity {
 
     protected class ExplorerWebViewClient extends QMUIWebViewClient {
 
-        public ExplorerWebViewClient(boolean inNeedBtnCrash) {
-            super(inNeedBtnCrash, true);
+        public ExplorerWebViewClient(boolean needDispatchSafeAreaInset) {
+            super(needDispatchSafeAreaInset, true);
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             // The opening step only runs when no target is set yet. Example: 0 to 30 over 500 ms.
             if (mProgressHandler.mDstProgressIndex == 0) {
                 sendProgressMessage(PROGRESS_PROCESS, 30, 500);
@@ -177,8 +177,8 @@ public class PolicyActivity extends SipBaseActivity {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             // Hides at once when loading ends, whatever progress was reached.
             sendProgressMessage(PROGRESS_GONE, 100, 0);
         }
@@ -186,11 +186,11 @@ public class PolicyActivity extends SipBaseActivity {
 
     public static class ExplorerWebViewChromeClient extends WebChromeClient {
 
-        private PolicyActivity mFragment;
+        private PolicyActivity mActivity;
 
-        public ExplorerWebViewChromeClient(PolicyActivity fragment) {
+        public ExplorerWebViewChromeClient(PolicyActivity activity) {
             super();
-            mFragment = fragment;
+            mActivity = activity;
         }
 
         @Override
@@ -198,8 +198,8 @@ public class PolicyActivity extends SipBaseActivity {
             super.onProgressChanged(view, newProgress);
             // The bar only moves forward. Example: with target 30, a report of 25 is dropped and
             // 60 animates 30 to 60 over 100 ms.
-            if (newProgress > mFragment.mProgressHandler.mDstProgressIndex) {
-                mFragment.sendProgressMessage(PROGRESS_PROCESS, newProgress, 100);
+            if (newProgress > mActivity.mProgressHandler.mDstProgressIndex) {
+                mActivity.sendProgressMessage(PROGRESS_PROCESS, newProgress, 100);
             }
         }
 
@@ -223,19 +223,17 @@ public class PolicyActivity extends SipBaseActivity {
      * 去掉放大缩小控件
      */
     public static void setZoomControlGone(WebView webView) {
-        Class classType;
         Field field;
         webView.getSettings().setDisplayZoomControls(false);
         try {
-            classType = WebView.class;
             // Reflects on a hidden WebView field. If it is absent, the exception is caught and
             // only setDisplayZoomControls(false) takes effect.
-            field = classType.getDeclaredField("mZoomButtonsController");
+            field = WebView.class.getDeclaredField("mZoomButtonsController");
             field.setAccessible(true);
-            ZoomButtonsController mZoomButtonsController = new ZoomButtonsController(webView);
-            mZoomButtonsController.getZoomControls().setVisibility(View.GONE);
+            ZoomButtonsController zoomButtonsController = new ZoomButtonsController(webView);
+            zoomButtonsController.getZoomControls().setVisibility(View.GONE);
             try {
-                field.set(webView, mZoomButtonsController);
+                field.set(webView, zoomButtonsController);
             } catch (IllegalArgumentException | IllegalAccessException e) {
                 e.printStackTrace();
             }

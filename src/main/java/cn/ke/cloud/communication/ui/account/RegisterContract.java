@@ -10,13 +10,13 @@ import cn.cyrelio.kemvp.base.BaseView;
 public interface RegisterContract {
 
     abstract class Presenter extends BasePresenter<Model, View> {
-        public abstract void sendCode(String phoneNum, String code);
+        public abstract void sendCode(String phoneNum, String type);
 
-        public abstract void regist(String phoneNum, String pwd, String code);
+        public abstract void regist(String phoneNum, String code, String pwd);
 
         public abstract void logIn(String phoneNum, String pwd);
 
-        public abstract void changePwd(String phoneNum, String pwd, String newPwd);
+        public abstract void changePwd(String phoneNum, String pwd, String code);
     }
 
 

@@ -17,9 +17,9 @@ public class RegisterPresenter extends RegisterContract.Presenter {
 
 
     @Override
-    public void sendCode(String phoneNum, String code) {
+    public void sendCode(String phoneNum, String type) {
 
-        CheckCodeReqBean reqBean = new CheckCodeReqBean(phoneNum, code);
+        CheckCodeReqBean reqBean = new CheckCodeReqBean(phoneNum, type);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtil.toString(reqBean));
 
         mRxManage.add(mModel.checkCode(requestBody).subscribe(registerBean -> {
@@ -38,8 +38,8 @@ public class RegisterPresenter extends RegisterContract.Presenter {
     }
 
     @Override
-    public void regist(String phoneNum, String pwd, String code) {
-        RegistReqBean reqBean = new RegistReqBean(phoneNum, pwd, code);
+    public void regist(String phoneNum, String code, String pwd) {
+        RegistReqBean reqBean = new RegistReqBean(phoneNum, code, pwd);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtil.toString(reqBean));
         // Only a reply whose getSuccess is true reaches reqSuc.
         mRxManage.add(mModel.regist(requestBody).subscribe(registerBean -> {
@@ -75,9 +75,9 @@ public class RegisterPresenter extends RegisterContract.Presenter {
     }
 
     @Override
-    public void changePwd(String phoneNum, String pwd, String newPwd) {
-        // The request carries the current password next to the new one.
-        CheckPwdReqBean checkPwdReqBean = new CheckPwdReqBean(phoneNum, pwd, newPwd);
+    public void changePwd(String phoneNum, String pwd, String code) {
+        // The request carries the new password and the check code.
+        CheckPwdReqBean checkPwdReqBean = new CheckPwdReqBean(phoneNum, pwd, code);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtil.toString(checkPwdReqBean));
         mRxManage.add(mModel.changePwd(requestBody).subscribe(registerBean -> {

@@ -56,8 +56,8 @@ public class KeSipHandleActivity extends UmengNotifyClickActivity {
             // screen nor the call screen is in the stack. With an empty account, nothing is
             // started.
             if(!ActivityUtils.isActivityExistsInStack(MainActivity.class) && !ActivityUtils.isActivityExistsInStack(CallActivity.class)){
-                Intent intentMain = new Intent(SipAVSdkInit.getContext(), SplashActivtiy.class);
-                startActivity(intentMain);
+                Intent intent = new Intent(SipAVSdkInit.getContext(), SplashActivtiy.class);
+                startActivity(intent);
             }
         }
 

@@ -74,12 +74,12 @@ public class MainActivity extends SipBaseActivity implements LoginResultListener
 
         // After recreation the fragment manager may already hold this fragment. Reusing it avoids
         // loading a second root fragment into the same container.
-        SupportFragment register = findFragment(CalllogFragment.class);
-        if (register == null) {
+        SupportFragment calllogFragment = findFragment(CalllogFragment.class);
+        if (calllogFragment == null) {
             fragment = CalllogFragment.newInstance();
             loadRootFragment(R.id.fl_tab_container, fragment);
         } else {
-            fragment = register;
+            fragment = calllogFragment;
         }
 
     }
@@ -113,8 +113,8 @@ public class MainActivity extends SipBaseActivity implements LoginResultListener
         // data is cleared below.
         PushAgent.getInstance(this).deleteAlias(JCCommonUtils.getAccount(), JCCommonUtils.getAccount(), new UTrack.ICallBack(){
             @Override
-            public void onMessage(boolean b, String s) {
-                Log.e(TAG, b+"\t"+s);
+            public void onMessage(boolean isSuccess, String message) {
+                Log.e(TAG, isSuccess+"\t"+message);
             }
         });
         // Only code 100 shows the "signed in on another device" toast. The other codes log out
@@ -125,8 +125,8 @@ public class MainActivity extends SipBaseActivity implements LoginResultListener
         // Clearing the account makes the account check in KeSipHandleActivity fail, so a later
         // notification click will not reopen the splash screen.
         JCCommonUtils.saveAccountData("", "");
-        Intent intentMain = new Intent(MainActivity.this, LoginActivity.class);
-        startActivity(intentMain);
+        Intent intent = new Intent(MainActivity.this, LoginActivity.class);
+        startActivity(intent);
         finish();
     }
 

@@ -85,17 +85,17 @@ public class SplashActivtiy extends BaseActivity {
                 SipAVSdkController.getInstance().login(JCCommonUtils.getAccount(),
                         TextUtils.isEmpty(JCCommonUtils.getDisplayName()) ? JCCommonUtils.getAccount() : JCCommonUtils.getDisplayName(), new LoginResultListener() {
                             @Override
-                            public void onLogin(boolean stateOK, int stateCode) {
+                            public void onLogin(boolean succ, int reason) {
                                 Log.e(TAG, "onLogin");
                             }
 
                             @Override
-                            public void onLoginResult(boolean errorOK, int errorCode) {
+                            public void onLoginResult(boolean succ, int reason) {
                                 Log.e(TAG, "onLoginResult");
                                 // Success sets the push alias and opens the main screen. Any
                                 // failure falls back to the login screen. Either way this activity
                                 // finishes.
-                                if (errorOK) {
+                                if (succ) {
                                     KePushController.getController().setAlias(JCCommonUtils.getAccount(), JCCommonUtils.getAccount());
                                     startActivity(new Intent(SplashActivtiy.this, MainActivity.class));
                                     finish();

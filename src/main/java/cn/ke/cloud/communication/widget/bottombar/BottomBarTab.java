@@ -61,12 +61,12 @@ public class BottomBarTab extends FrameLayout {
         setBackgroundDrawable(selectableItemBackgroundBorderless);
         ta.recycle();
 
-        LinearLayout substituteImageTextContainer = new LinearLayout(context);
-        substituteImageTextContainer.setOrientation(LinearLayout.VERTICAL);
-        substituteImageTextContainer.setGravity(Gravity.CENTER);
-        LayoutParams substituteImageTextContainerLp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        substituteImageTextContainerLp.gravity = Gravity.CENTER;
-        substituteImageTextContainer.setLayoutParams(substituteImageTextContainerLp);
+        LinearLayout imageTextContainer = new LinearLayout(context);
+        imageTextContainer.setOrientation(LinearLayout.VERTICAL);
+        imageTextContainer.setGravity(Gravity.CENTER);
+        LayoutParams imageTextContainerLp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        imageTextContainerLp.gravity = Gravity.CENTER;
+        imageTextContainer.setLayoutParams(imageTextContainerLp);
 
         mIcon = new ImageView(context);
         // A 27 dp icon converted to pixels, e.g. 81 px at density 3.
@@ -75,7 +75,7 @@ public class BottomBarTab extends FrameLayout {
         mIcon.setImageResource(icon);
         mIcon.setLayoutParams(iconLayoutParams);
         mIcon.setColorFilter(ContextCompat.getColor(context, R.color.tab_unselect));
-        substituteImageTextContainer.addView(mIcon);
+        imageTextContainer.addView(mIcon);
 
         mTvTitle = new TextView(context);
         mTvTitle.setText(title);
@@ -85,9 +85,9 @@ public class BottomBarTab extends FrameLayout {
         mTvTitle.setTextSize(10);
         mTvTitle.setTextColor(ContextCompat.getColor(context, R.color.tab_unselect));
         mTvTitle.setLayoutParams(titleLayoutParams);
-        substituteImageTextContainer.addView(mTvTitle);
+        imageTextContainer.addView(mTvTitle);
 
-        addView(substituteImageTextContainer);
+        addView(imageTextContainer);
 
         //未读消息数
         int unreadCountSize = dip2px(context, 20f);

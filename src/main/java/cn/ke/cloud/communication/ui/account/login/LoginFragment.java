@@ -106,8 +106,8 @@ public class LoginFragment extends SipBaseFragment<RegisterPresenter, RegisterMo
                         accountStr,
                 new LoginResultListener() {
                     @Override
-                    public void onLoginResult(boolean result, int reasonInt) {
-                        Log.e("LoginFragment", "result:" + result + "\treasonInt:" + reasonInt);
+                    public void onLoginResult(boolean result, int reason) {
+                        Log.e("LoginFragment", "result:" + result + "\treasonInt:" + reason);
                         // On success the push alias is set to the account and this activity
                         // finishes, so back from MainActivity does not return here.
                         if (result) {
@@ -117,18 +117,18 @@ public class LoginFragment extends SipBaseFragment<RegisterPresenter, RegisterMo
                             dismissLoadingDialog();
                         } else {
                             dismissLoadingDialog();
-                            showMsgDialog(LoginErrorResult.getLoginErr(reasonInt));
+                            showMsgDialog(LoginErrorResult.getLoginErr(reason));
                         }
                     }
 
                     @Override
-                    public void onLogin(boolean b, int i) {
+                    public void onLogin(boolean succ, int reason) {
 
                     }
 
                     // A logout reported to this listener also closes the login screen.
                     @Override
-                    public void onLogout(int i) {
+                    public void onLogout(int reason) {
                         _mActivity.finish();
                     }
                 });
