@@ -150,10 +150,8 @@ public class LogUtil {
         StackTraceElement[] traceElements = Thread.currentThread().getStackTrace();
         if (traceElements != null && traceElements.length > 3) {
             StackTraceElement traceElement = traceElements[5];
-            StringBuilder builder = new StringBuilder();
-            builder.append("[" + traceElement.getFileName() + "->" + traceElement.getMethodName() + "->lines:"
-                    + traceElement.getLineNumber() + "] ");
-            return builder.toString();
+            return "[" + traceElement.getFileName() + "->" + traceElement.getMethodName() + "->lines:"
+                    + traceElement.getLineNumber() + "] ";
         }
         return "";
     }

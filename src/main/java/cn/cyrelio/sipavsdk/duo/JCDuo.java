@@ -295,8 +295,6 @@ public class JCDuo implements JCCallCallback, JCMediaDeviceCallback, JCMessageCh
      * Clears the listener no matter which caller registered it.
      */
     public void removeCallProcessListener() {
-        if (callProcessListener != null) {
-            callProcessListener = null;
-        }
+        callProcessListener = null;
     }
 }

@@ -117,14 +117,12 @@ public class JCManager implements JCMediaChannelCallback, JCMediaDeviceCallback 
 
     @Override
     public void onStop(boolean result, int reason) {
-        JCConfStopEvent jcConfStopEvent = new JCConfStopEvent(result, reason);
-        EventBus.getDefault().post(jcConfStopEvent);
+        EventBus.getDefault().post(new JCConfStopEvent(result, reason));
     }
 
     @Override
     public void onQuery(int queryId, boolean result, int reason, JCMediaChannelQueryInfo info) {
-        JCConfQueryEvent jcConfQueryEvent = new JCConfQueryEvent(queryId, result, reason, info);
-        EventBus.getDefault().post(jcConfQueryEvent);
+        EventBus.getDefault().post(new JCConfQueryEvent(queryId, result, reason, info));
     }
 
 

@@ -14,14 +14,10 @@ public class JsonUtil {
     public static <T> T parseObject(String json,Class<T> classOfT) {
         // A default Gson is built on every call. A null json string returns null instead of
         // throwing.
-        Gson gson = new Gson();
-        T t1 = gson.fromJson((json), classOfT);
-        return t1;
+        return new Gson().fromJson(json, classOfT);
     }
 
     public static String toString(Object object) {
-        Gson gson = new Gson();
-        String json = gson.toJson(object);
-        return json;
+        return new Gson().toJson(object);
     }
 }

@@ -114,8 +114,6 @@ public class CallActivity extends AbCallActivity {
                                 Intent showVolumeIntent = new Intent("cc.intent.systemui.showvolumebar");
                                 sendBroadcast(showVolumeIntent);
                             }
-                        } else {
-                            item.getDirection();
                         }
 
                         updateUi();

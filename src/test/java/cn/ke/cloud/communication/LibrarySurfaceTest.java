@@ -174,8 +174,8 @@ public class LibrarySurfaceTest {
         SupportFragment from = activity.findFragment(LoginFragment.class);
         String[][] screens = {{"家长，您好！", "欢迎xxx的加入"}, {"通话记录", "客服电话", "400-0000000", "张三"},
                 {"号码管理", "13800000001", "爸爸", "13800000002", "妈妈"}};
-        SupportFragment[] fragments = {(SupportFragment) HomeFragment.newInstance(), (SupportFragment) MeFragment.newInstance(),
-                (SupportFragment) NumManageFragment.newInstance()};
+        SupportFragment[] fragments = {HomeFragment.newInstance(), MeFragment.newInstance(),
+                NumManageFragment.newInstance()};
         for (int i = 0; i < fragments.length; i++) {
             from.start(fragments[i]);
             shadowOf(Looper.getMainLooper()).idle();

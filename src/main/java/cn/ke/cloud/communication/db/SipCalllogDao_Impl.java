@@ -144,7 +144,7 @@ public final class SipCalllogDao_Impl implements SipCalllogDao {
         // b's id already exists then a is not kept either.
         __db.beginTransaction();
         try {
-            __insertionAdapterOfSipCalllogBean.insert((Object[]) bean);
+            __insertionAdapterOfSipCalllogBean.insert(bean);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

@@ -9,7 +9,7 @@ public class JsonUtil {
      */
     public static <T>T parseObject(String str,Class<T> c){
         return new Gson().fromJson(str,c);
-    };
+    }
 
     public static String toString(Object object){
        return new Gson().toJson(object);

@@ -16,13 +16,13 @@ public class RegisterModel implements RegisterContract.Model {
     public Observable<RegisterBean> checkCode(RequestBody requestBody) {
         RegisterService service = new Api<>(RegisterService.class, new SipApiConfig()).getApiService();
         // Each request is composed with RxSchedulers.io_main() before it reaches the presenter.
-        return service.checkCode(requestBody).compose(RxSchedulers.<RegisterBean>io_main());
+        return service.checkCode(requestBody).compose(RxSchedulers.io_main());
     }
 
     @Override
     public Observable<RegisterBean> regist(RequestBody requestBody) {
         RegisterService service = new Api<>(RegisterService.class, new SipApiConfig()).getApiService();
-        return service.regist(requestBody).compose(RxSchedulers.<RegisterBean>io_main());
+        return service.regist(requestBody).compose(RxSchedulers.io_main());
 
     }
 
@@ -30,13 +30,13 @@ public class RegisterModel implements RegisterContract.Model {
     @Override
     public Observable<RegisterBean> logIn(RequestBody requestBody) {
         RegisterService service = new Api<>(RegisterService.class, new SipApiConfig()).getApiService();
-        return service.logIn(requestBody).compose(RxSchedulers.<RegisterBean>io_main());
+        return service.logIn(requestBody).compose(RxSchedulers.io_main());
     }
 
     @Override
     public Observable<RegisterBean> changePwd(RequestBody requestBody) {
         RegisterService service = new Api<>(RegisterService.class, new SipApiConfig()).getApiService();
-        return service.changePwd(requestBody).compose(RxSchedulers.<RegisterBean>io_main());
+        return service.changePwd(requestBody).compose(RxSchedulers.io_main());
     }
 
 }

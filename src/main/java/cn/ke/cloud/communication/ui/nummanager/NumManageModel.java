@@ -48,6 +48,6 @@ public class NumManageModel implements NumManageContract.Model {
                 emitter.onNext(memberBeans);
                 emitter.onComplete();
             }
-        }).compose(RxSchedulers.<List<FamilyMemberBean>>io_main());
+        }).compose(RxSchedulers.io_main());
     }
 }

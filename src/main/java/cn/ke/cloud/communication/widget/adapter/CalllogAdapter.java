@@ -35,7 +35,7 @@ public class CalllogAdapter extends BaseQuickAdapter<SipCalllogBean, BaseViewHol
         baseViewHolder.setText(R.id.tvDisplayName, bean.getNickName())
                 .setText(R.id.tvPhone, bean.getPhone())
                 .setText(R.id.tvCallData, TimeUtils.getTimeStringX(getContext(), bean.getStartTime() * 1000L, false))
-                .setText(R.id.tvDuration , TimeUtils.millis2FitTimeSpan(bean.getDuration() * 1000L, 4));;
+                .setText(R.id.tvDuration , TimeUtils.millis2FitTimeSpan(bean.getDuration() * 1000L, 4));
         // Only type 1 counts as video; every other type gets the voice icons. A direction other
         // than 0 or 1 matches no branch, and the icon is left as it was.
         boolean isVideo = bean.getType() == 1;
