@@ -6,6 +6,7 @@ import android.util.Log;
 import cn.cyrelio.kemvp.api.IApiConfig;
 import cn.cyrelio.sipavsdk.SipAVSdkInit;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,14 +39,14 @@ public class PushApiConfig extends IApiConfig {
         switch (code) {
             case 0:
                 break;
-            case 400:
-                onBadRequest(400, msg);
+            case HttpURLConnection.HTTP_BAD_REQUEST:
+                onBadRequest(HttpURLConnection.HTTP_BAD_REQUEST, msg);
                 break;
-            case 404:
-                onBadRequest(404, msg);
+            case HttpURLConnection.HTTP_NOT_FOUND:
+                onBadRequest(HttpURLConnection.HTTP_NOT_FOUND, msg);
                 break;
-            case 500:
-                onBadRequest(500, msg);
+            case HttpURLConnection.HTTP_INTERNAL_ERROR:
+                onBadRequest(HttpURLConnection.HTTP_INTERNAL_ERROR, msg);
                 break;
         }
     }

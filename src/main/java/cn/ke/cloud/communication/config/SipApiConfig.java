@@ -37,19 +37,18 @@ public class SipApiConfig extends IApiConfig {
 
     /**
      * Only 400, 404 and 500 are handled, and every other code falls through the switch with no
-     * effect. Each case passes the HttpURLConnection constant with the same numeric value as its
-     * label.
+     * effect.
      */
     @Override
     public void checkCodeStatus(int code, String errorMsg) {
         switch (code) {
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 onBadRequest(HttpURLConnection.HTTP_BAD_REQUEST, errorMsg);
                 break;
-            case 404:
+            case HttpURLConnection.HTTP_NOT_FOUND:
                 onBadRequest(HttpURLConnection.HTTP_NOT_FOUND, errorMsg);
                 break;
-            case 500:
+            case HttpURLConnection.HTTP_INTERNAL_ERROR:
                 onBadRequest(HttpURLConnection.HTTP_INTERNAL_ERROR, errorMsg);
                 break;
         }

@@ -3,6 +3,7 @@ package cn.ke.cloud.communication.ui.me;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -49,18 +50,18 @@ public class MeFragment extends SipBaseFragment {
         // bottom padding of every item.
         int size = QMUIDisplayHelper.dp2px(getContext(), 12);
 
-        QMUICommonListItemView itemWithRecord = qmuiGroupListView.createItemView(null, "通话记录", null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, -2);
+        QMUICommonListItemView itemWithRecord = qmuiGroupListView.createItemView(null, "通话记录", null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, ViewGroup.LayoutParams.WRAP_CONTENT);
         itemWithRecord.setPadding(itemWithRecord.getPaddingLeft(), size, itemWithRecord.getPaddingRight(), size);
-        QMUICommonListItemView itemWithUse = qmuiGroupListView.createItemView(null, "使用说明", null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, -2);
+        QMUICommonListItemView itemWithUse = qmuiGroupListView.createItemView(null, "使用说明", null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, ViewGroup.LayoutParams.WRAP_CONTENT);
         itemWithUse.setPadding(itemWithUse.getPaddingLeft(), size, itemWithUse.getPaddingRight(), size);
-        QMUICommonListItemView itemWithRecommend = qmuiGroupListView.createItemView(null, "推荐给好友", null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, -2);
+        QMUICommonListItemView itemWithRecommend = qmuiGroupListView.createItemView(null, "推荐给好友", null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, ViewGroup.LayoutParams.WRAP_CONTENT);
         itemWithRecommend.setPadding(itemWithRecommend.getPaddingLeft(), size, itemWithRecommend.getPaddingRight(), size);
         // The cache size and the phone number are fixed texts, not computed values.
-        QMUICommonListItemView itemWithCache = qmuiGroupListView.createItemView(null, "清理缓存", "0.02M", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, -2);
+        QMUICommonListItemView itemWithCache = qmuiGroupListView.createItemView(null, "清理缓存", "0.02M", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, ViewGroup.LayoutParams.WRAP_CONTENT);
         itemWithCache.setPadding(itemWithCache.getPaddingLeft(), size, itemWithCache.getPaddingRight(), size);
-        QMUICommonListItemView itemWithAbout = qmuiGroupListView.createItemView(null, "软件更新", "发现新版本", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, -2);
+        QMUICommonListItemView itemWithAbout = qmuiGroupListView.createItemView(null, "软件更新", "发现新版本", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, ViewGroup.LayoutParams.WRAP_CONTENT);
         itemWithAbout.setPadding(itemWithRecord.getPaddingLeft(), size, itemWithAbout.getPaddingRight(), size);
-        QMUICommonListItemView itemWithServer = qmuiGroupListView.createItemView(null, "客服电话", "400-0000000", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, -2);
+        QMUICommonListItemView itemWithServer = qmuiGroupListView.createItemView(null, "客服电话", "400-0000000", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, ViewGroup.LayoutParams.WRAP_CONTENT);
         itemWithServer.setPadding(itemWithServer.getPaddingLeft(), size, itemWithServer.getPaddingRight(), size);
 
         // Sections are added in order and none shows a separator. Every click listener is

@@ -91,7 +91,7 @@ public class AccountJobsTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        assertEquals(3, SipAVSdkController.getInstance().getClientState());
+        assertEquals(JCClient.STATE_LOGINED, SipAVSdkController.getInstance().getClientState());
         // The stored display name was used for the SDK login, and the alias is the account.
         assertEquals(PHONE, JCCommonUtils.getAccount());
         assertEquals("Grandma", JCCommonUtils.getDisplayName());
@@ -237,7 +237,7 @@ public class AccountJobsTest {
         click(CaptchaForCPFragment.class, R.id.btnNext);
         await(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("修改成功", toastText());
-        assertEquals(1, SipAVSdkController.getInstance().getClientState());
+        assertEquals(JCClient.STATE_IDLE, SipAVSdkController.getInstance().getClientState());
         assertEquals("", JCCommonUtils.getAccount());
         assertNull(fragment(ChangePwdFragment.class));
         assertTrue(fragment(LoginFragment.class).isVisible());

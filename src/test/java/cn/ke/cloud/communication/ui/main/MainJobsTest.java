@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -140,7 +141,9 @@ public class MainJobsTest {
     public void permissions_deniedCloses_grantedBringsUpActiveCall() {
         MainActivity denied = launch();
         ShadowActivity.PermissionsRequest request = shadowOf(denied).getLastRequestedPermission();
-        denied.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1, -1, -1, -1});
+        denied.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED,
+                        PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         idle();
         assertTrue(denied.isFinishing());
         JCCommon.getInstance().onLogout(5);

@@ -161,7 +161,7 @@ public class SplashJobsTest {
     public void storedAccountLoggedInOpensMainAndSetsAlias() throws Exception {
         SipAVSdkController.getInstance().login(ACCOUNT, "Me", null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, SipAVSdkController.getInstance().getClientState());
+        assertEquals(JCClient.STATE_LOGINED, SipAVSdkController.getInstance().getClientState());
         assertEquals(ACCOUNT, JCCommonUtils.getAccount());
         assertNull(PushAgent.getInstance(app).getAlias(ACCOUNT));
 
@@ -178,11 +178,11 @@ public class SplashJobsTest {
     @Test
     public void storedAccountLogsInThenMainAndLogoutOpensLogin() throws Exception {
         JCCommonUtils.saveAccountData(ACCOUNT, "");
-        assertEquals(1, SipAVSdkController.getInstance().getClientState());
+        assertEquals(JCClient.STATE_IDLE, SipAVSdkController.getInstance().getClientState());
 
         Activity splash = launch();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, SipAVSdkController.getInstance().getClientState());
+        assertEquals(JCClient.STATE_LOGINED, SipAVSdkController.getInstance().getClientState());
         assertEquals(MainActivity.class, next(splash));
         assertTrue(splash.isFinishing());
         assertEquals(ACCOUNT, PushAgent.getInstance(app).getAlias(ACCOUNT));
@@ -191,7 +191,7 @@ public class SplashJobsTest {
         other = JCClient.create(app, null);
         other.login(ACCOUNT, "Other");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, SipAVSdkController.getInstance().getClientState());
+        assertEquals(JCClient.STATE_IDLE, SipAVSdkController.getInstance().getClientState());
         assertEquals(LoginActivity.class, next(splash));
     }
 }
