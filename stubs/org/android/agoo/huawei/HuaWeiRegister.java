@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for Umeng's Huawei push channel (org.android.agoo.huawei). The vendor channels are not served by any
- * registry reachable here and are vendor push services; this only records that it was reached and
- * with which keys, so the host or a test can see it. It opens no network connection.
+ * registry reachable here and are vendor push services; this only records that it was reached, so
+ * the host or a test can see it. It opens no network connection.
  */
 package org.android.agoo.huawei;
 

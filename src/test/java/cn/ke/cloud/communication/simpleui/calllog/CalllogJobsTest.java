@@ -187,7 +187,7 @@ public class CalllogJobsTest {
     }
 
     @Test
-    public void callLogJob_thisAccountsCallsNewestFirstFivePerPage() throws Exception {
+    public void thisAccountsCallsNewestFirstFivePerPage() throws Exception {
         List<String> mine = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
             String phone = "137000000" + (10 + i);

@@ -100,7 +100,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void mainJob_callLogRootOnce_logoutFromOtherDeviceOpensLoginOnce() {
+    public void callLogRootOnce_logoutFromOtherDeviceOpensLoginOnce() {
         shadowOf(app).grantPermissions(PERMISSIONS);
         MainActivity main = launch();
         assertEquals(1, calllogFragments(main));

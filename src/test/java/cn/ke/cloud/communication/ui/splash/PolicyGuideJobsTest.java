@@ -54,7 +54,7 @@ public class PolicyGuideJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Job: the dialog's link opens PolicyActivity on the bundled page, the bar shows while it loads, back closes it. */
+    /** The dialog's link opens PolicyActivity on the bundled page, the bar shows while it loads, back closes it. */
     @Test
     public void policyLinkOpensBundledPageWithProgressAndBackCloses() throws Exception {
         Activity splash = launch();
@@ -91,7 +91,7 @@ public class PolicyGuideJobsTest {
         assertTrue(policy.isFinishing());
     }
 
-    /** Job: the guide's pages swipe with the indicator, finish shows on the last page only and opens login for good. */
+    /** The guide's pages swipe with the indicator, finish shows on the last page only and opens login for good. */
     @Test
     public void guidePagesFinishOnLastPageOpensLoginAndIsNotShownAgain() throws Exception {
         SPUtil.saveLaunchFirst(false);

@@ -93,7 +93,7 @@ public class SplashJobsTest {
         return ((ColorDrawable) confirm.getBackground()).getColor();
     }
 
-    /** Job: first launch -> the privacy dialog after 500 ms; ticking the box and confirming opens the guide. */
+    /** First launch -> the privacy dialog after 500 ms; ticking the box and confirming opens the guide. */
     @Test
     public void firstLaunchShowsPolicyDialogAndConfirmOpensGuide() throws Exception {
         long start = SystemClock.uptimeMillis();
